@@ -17,7 +17,7 @@ public class Example {
 
             Pop pop = Pop.create(context, "example-pop");
             pop.setAuditLevel(Pop.IVADMIN_AUDIT_DENY | Pop.IVADMIN_AUDIT_ERROR);
-            pop.setTOD(Pop.IVADMIN_WEEKDAY, 8 * Pop.IVADMIN_MINUTES, 18 * Pop.IVADMIN_MINUTES, false);
+            pop.setTOD(Pop.IVADMIN_WEEKDAY, 8 * Pop.IVADMIN_OCLOCK, 18 * Pop.IVADMIN_OCLOCK, false);
             pop.attach("/WebSEAL/host/index.html");
 
             SSOWeb web = SSOWeb.create(context, "example-sso", "SSO web resource of the example");

@@ -51,9 +51,9 @@ public class Pop extends PDObject{
 
 	public static final int IVADMIN_MINUTES = 60;
 	/**
-	 * OCLOCK uses MINUTES for both factors: 60 * 60 = 3600.
+	 * OCLOCK is one hour in minutes of the day: 60, so 8 * OCLOCK is 480.
 	 */
-	public static final int IVADMIN_OCLOCK = IVADMIN_MINUTES * IVADMIN_MINUTES;
+	public static final int IVADMIN_OCLOCK = IVADMIN_MINUTES;
 
 
     /**

@@ -64,7 +64,7 @@ public class PopTest {
         Pop pop = Pop.create(context, "pop-tod");
         assertEquals(Pop.IVADMIN_ANY, pop.getTODDays());
         assertFalse(pop.getTOD_UTC());
-        pop.setTOD(Pop.IVADMIN_WEEKDAY, 8 * 60, 17 * 60, true);
+        pop.setTOD(Pop.IVADMIN_WEEKDAY, 8 * Pop.IVADMIN_OCLOCK, 17 * Pop.IVADMIN_OCLOCK, true);
         assertEquals(Pop.IVADMIN_WEEKDAY, pop.getTODDays());
         assertEquals(480, pop.getTODStartMinutes());
         assertEquals(1020, pop.getTODEndMinutes());
