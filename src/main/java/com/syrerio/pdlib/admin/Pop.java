@@ -98,8 +98,7 @@ public class Pop extends PDObject{
 	 * @throws PDException
 	 */
 	public static String[] list(PDContext context) throws PDException{
-		String[] list = Pop.list( context.memPointer );
-		return list;
+		return Pop.list( context.memPointer );
 	}
 	
 	/**

@@ -33,8 +33,7 @@ public class SSOWeb extends PDObject {
 	 * @throws PDException
 	 */
 	public static String[] list(PDContext context) throws PDException{
-		String[] list = list(context.memPointer);
-		return list;
+		return list(context.memPointer);
 	}
 	
 	/**
