@@ -401,7 +401,7 @@ public class PDAcl extends PDObject {
 	private native void removeAnyOtherEntry(int memPointer, String aclId) throws PDException, PDMsgException;
 	private native void removeUnauthEntry(int memPointer, String aclId) throws PDException, PDMsgException;
 	private native void setUserEntry(int memPointer, String aclId, String userName, String actions) throws PDException, PDMsgException;
-	private native void setGroupEntry(int memPointer, String aclID, String groupName, String actions) throws PDException, PDMsgException;
+	private native void setGroupEntry(int memPointer, String aclId, String groupName, String actions) throws PDException, PDMsgException;
 	private native void setAnyOtherEntry(int memPointer, String aclId, String actions) throws PDException, PDMsgException;
 	private native void setUnAuthEntry(int memPointer, String aclId, String actions) throws PDException, PDMsgException;
 	private native String getNativeId(int memPointer);
